@@ -183,7 +183,7 @@ public class LogoDialog extends Dialog {
         FALog.i("Payment", "show");
     }
 
-    abstract class LogoDialogListener {
+    public static abstract class LogoDialogListener {
         public abstract void onCallback(int mark, String message, String detailedMessage);
     }
 

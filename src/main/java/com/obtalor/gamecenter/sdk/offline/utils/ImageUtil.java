@@ -2,6 +2,7 @@ package com.obtalor.gamecenter.sdk.offline.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.util.Log;
 
 /**
  * 

@@ -1,0 +1,50 @@
+package com.raltetia.util.uploaders;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+
+/**
+ * Posts a log file's text to the log server and waits for the answer.
+ */
+public class SyncUploader extends AbsLogUploader {
+    public static String UPLOAD_URL = "http://api.example:8100/log/upload";
+
+    public SyncUploader(File logFile) {
+        super(logFile);
+    }
+
+    /**
+     * True only when the server accepted the log (HTTP 200).
+     */
+    public boolean doSyncUpload(File file) {
+        HttpURLConnection conn = null;
+        try {
+            byte[] body = Files.readAllBytes(file.toPath());
+            conn = (HttpURLConnection) new URL(UPLOAD_URL).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+            conn.setDoOutput(true);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
+            OutputStream out = conn.getOutputStream();
+            out.write(body);
+            out.close();
+            return conn.getResponseCode() == HttpURLConnection.HTTP_OK;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    @Override
+    public void upload(File file) {
+        doSyncUpload(file == null ? logFile : file);
+    }
+}
