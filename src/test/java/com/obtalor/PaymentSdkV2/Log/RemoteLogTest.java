@@ -1,0 +1,96 @@
+package com.obtalor.PaymentSdkV2.Log;
+
+import static com.obtalor.TestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteLogTest {
+    private static final String STAMP = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d ";
+    private Context ctx;
+
+    @Before
+    public void setUp() throws Exception {
+        ctx = RuntimeEnvironment.getApplication();
+        ApiServer.logUploads.clear();
+        ApiServer.start(8100);
+    }
+
+    @After
+    public void tearDown() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void appendModeUploadsEveryLineStamped() throws Exception {
+        ErrorLog.init(ctx, "log/ErrorLog", 1);
+        ErrorLog.writeLog("first");
+        ErrorLog.LogE("second");
+        ErrorLog.upload();
+        until(() -> ApiServer.logUploads.size() == 1);
+        assertTrue(ApiServer.logUploads.get(0), ApiServer.logUploads.get(0)
+                .matches(STAMP + "first\n" + STAMP + "Mylog: second\n"));
+    }
+
+    @Test
+    public void replaceModeKeepsOnlyTheLastLine() throws Exception {
+        ErrorLog.init(ctx, "log/ErrorLog", 0);
+        ErrorLog.writeLog("first");
+        ErrorLog.writeLog("last");
+        ErrorLog.upload();
+        until(() -> ApiServer.logUploads.size() == 1);
+        assertTrue(ApiServer.logUploads.get(0).matches(STAMP + "last\n"));
+    }
+
+    @Test
+    public void aFailedUploadIsKeptAndSentWithTheNextOne() throws Exception {
+        ErrorLog.init(ctx, "log/ErrorLog", 1);
+        File log = new File(ctx.getFilesDir(), "log/ErrorLog");
+        File old = new File(ctx.getFilesDir(), "log/ErrorLogold");
+        ApiServer.stop();
+        ErrorLog.writeLog("while down");
+        ErrorLog.upload();
+        until(() -> old.length() > 0 && !log.exists());
+        ApiServer.start(8100);
+        ErrorLog.writeLog("back up");
+        ErrorLog.upload();
+        until(() -> ApiServer.logUploads.size() == 1);
+        assertTrue(ApiServer.logUploads.get(0).matches(STAMP + "while down\n" + STAMP + "back up\n"));
+        until(() -> !old.exists());
+    }
+
+    @Test
+    public void cleanLogEmptiesTheFile() throws Exception {
+        ErrorLog.init(ctx, "log/ErrorLog", 1);
+        File log = new File(ctx.getFilesDir(), "log/ErrorLog");
+        ErrorLog.writeLog("to be cleaned");
+        until(() -> log.length() > 0);
+        ErrorLog.cleanLog();
+        until(() -> log.length() == 0);
+    }
+
+    @Test
+    public void nothingHappensBeforeInit() throws Exception {
+        ReflectionHelpers.setStaticField(ErrorLog.class, "logger", null);
+        ErrorLog.writeLog("ignored");
+        ErrorLog.LogE("ignored");
+        ErrorLog.upload();
+        ErrorLog.cleanLog();
+        Thread.sleep(300);
+        assertEquals(0, ApiServer.logUploads.size());
+    }
+}
