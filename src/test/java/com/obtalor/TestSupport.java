@@ -9,7 +9,7 @@ public class TestSupport {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; uploads " + server.ApiServer.logUploads);
+                throw new AssertionError("timed out");
             }
             Thread.sleep(20);
         }

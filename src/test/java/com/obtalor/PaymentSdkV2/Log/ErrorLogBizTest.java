@@ -1,8 +1,6 @@
 package com.obtalor.PaymentSdkV2.Log;
 
-import static com.obtalor.TestSupport.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -12,6 +10,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +41,17 @@ public class ErrorLogBizTest {
         ApiServer.stop();
     }
 
+    /** Sends the error logs and waits for the sending thread. */
+    private void send() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ErrorLogBiz.getInstance().sendErrorLog(ctx);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread)) {
+                thread.join(10000);
+            }
+        }
+    }
+
     @Test
     public void recordedLogsAreSentWithTheirIdsAndDeletedWhenAccepted() throws Exception {
         ErrorLogBiz biz = ErrorLogBiz.getInstance();
@@ -53,8 +63,8 @@ public class ErrorLogBizTest {
         assertTrue(names[0], names[0].matches("1001_2001_1_\\d{4}(-\\d\\d){5}\\.log"));
         assertTrue(new File(dir, "unattributed.log").createNewFile());
 
-        biz.sendErrorLog(ctx);
-        until(() -> dir.list().length == 0);
+        send();
+        assertEquals(0, dir.list().length);
         assertEquals(2, ApiServer.errorLogs.size());
         HashSet<String> errors = new HashSet<String>();
         for (Map<String, String> log : ApiServer.errorLogs) {
@@ -71,13 +81,12 @@ public class ErrorLogBizTest {
     public void logsStayWhileTheServerIsDown() throws Exception {
         ApiServer.stop();
         ErrorLogBiz.getInstance().recordErrorLog(ctx, "kept");
-        ErrorLogBiz.getInstance().sendErrorLog(ctx);
-        Thread.sleep(1000);
+        send();
         assertEquals(1, dir.list().length);
         ApiServer.start(8100);
-        ErrorLogBiz.getInstance().sendErrorLog(ctx);
-        until(() -> dir.list().length == 0);
+        send();
+        assertEquals(0, dir.list().length);
+        assertEquals(1, ApiServer.errorLogs.size());
         assertEquals("kept", ApiServer.errorLogs.get(0).get("error"));
-        assertFalse(ApiServer.errorLogs.size() > 1);
     }
 }

@@ -1,12 +1,13 @@
 package com.obtalor.PaymentSdkV2.Log;
 
-import static com.obtalor.TestSupport.until;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,13 +36,20 @@ public class RemoteLogTest {
         ApiServer.stop();
     }
 
+    /** Waits until the error log's writes and uploads queued so far are done. */
+    private static void drain() throws Exception {
+        Object uploader = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(ErrorLog.class, "logger"), "mUploader");
+        ((ExecutorService) ReflectionHelpers.getField(uploader, "executorService")).submit(() -> { }).get();
+    }
+
     @Test
     public void appendModeUploadsEveryLineStamped() throws Exception {
         ErrorLog.init(ctx, "log/ErrorLog", 1);
         ErrorLog.writeLog("first");
         ErrorLog.LogE("second");
         ErrorLog.upload();
-        until(() -> ApiServer.logUploads.size() == 1);
+        drain();
+        assertEquals(1, ApiServer.logUploads.size());
         assertTrue(ApiServer.logUploads.get(0), ApiServer.logUploads.get(0)
                 .matches(STAMP + "first\n" + STAMP + "Mylog: second\n"));
     }
@@ -52,7 +60,8 @@ public class RemoteLogTest {
         ErrorLog.writeLog("first");
         ErrorLog.writeLog("last");
         ErrorLog.upload();
-        until(() -> ApiServer.logUploads.size() == 1);
+        drain();
+        assertEquals(1, ApiServer.logUploads.size());
         assertTrue(ApiServer.logUploads.get(0).matches(STAMP + "last\n"));
     }
 
@@ -64,13 +73,15 @@ public class RemoteLogTest {
         ApiServer.stop();
         ErrorLog.writeLog("while down");
         ErrorLog.upload();
-        until(() -> old.length() > 0 && !log.exists());
+        drain();
+        assertTrue(old.length() > 0 && !log.exists());
         ApiServer.start(8100);
         ErrorLog.writeLog("back up");
         ErrorLog.upload();
-        until(() -> ApiServer.logUploads.size() == 1);
+        drain();
+        assertEquals(1, ApiServer.logUploads.size());
         assertTrue(ApiServer.logUploads.get(0).matches(STAMP + "while down\n" + STAMP + "back up\n"));
-        until(() -> !old.exists());
+        assertFalse(old.exists());
     }
 
     @Test
@@ -78,9 +89,11 @@ public class RemoteLogTest {
         ErrorLog.init(ctx, "log/ErrorLog", 1);
         File log = new File(ctx.getFilesDir(), "log/ErrorLog");
         ErrorLog.writeLog("to be cleaned");
-        until(() -> log.length() > 0);
+        drain();
+        assertTrue(log.length() > 0);
         ErrorLog.cleanLog();
-        until(() -> log.length() == 0);
+        drain();
+        assertEquals(0, log.length());
     }
 
     @Test
