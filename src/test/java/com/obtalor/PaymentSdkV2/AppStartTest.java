@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.os.Environment;
 
 import com.obtalor.PaymentSdkV2.Log.CrashHandler;
@@ -15,7 +17,10 @@ import com.obtalor.PaymentSdkV2.Log.FALog;
 import com.obtalor.PaymentSdkV2.model.PlatformCmgame;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,9 +83,10 @@ public class AppStartTest {
         until(() -> ApiServer.logUploads.contains("left by an earlier run\n"));
     }
 
-    private void crash(String message) throws Exception {
-        Thread thread = new Thread(() -> CrashHandler.getInstance().uncaughtException(Thread.currentThread(),
-                new RuntimeException(message)));
+    private void crash(String message, String at) throws Exception {
+        RuntimeException e = new RuntimeException(message);
+        e.setStackTrace(new StackTraceElement[] {new StackTraceElement(at, "run", null, 1)});
+        Thread thread = new Thread(() -> CrashHandler.getInstance().uncaughtException(Thread.currentThread(), e));
         thread.start();
         thread.join();
     }
@@ -90,15 +96,21 @@ public class AppStartTest {
         Throwable[] passedOn = new Throwable[1];
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn[0] = e);
         CrashHandler.getInstance().init(app);
-        crash("billing failed");
+        crash("billing failed", "org.example.Game");
         until(() -> ApiServer.logUploads.size() == 1);
         assertTrue(ApiServer.logUploads.get(0), ApiServer.logUploads.get(0).contains("{\"CMError\":\"java.lang.RuntimeException: billing failed"));
-        crash("UniPay failed");
+        crash("UniPay failed", "org.example.Game");
         until(() -> ApiServer.logUploads.size() == 2);
         assertTrue(ApiServer.logUploads.get(1).contains("{\"CUError\":\"java.lang.RuntimeException: UniPay failed"));
-        crash("nothing known");
+        crash("支付失败 pay failed", "com.obtalor.PaymentSdkV2.dialog.CheckCodeDialog");
         until(() -> ApiServer.logUploads.size() == 3);
-        assertTrue(ApiServer.logUploads.get(2).contains("{\"unknown\":\"java.lang.RuntimeException: nothing known"));
+        assertTrue(ApiServer.logUploads.get(2).contains("{\"PaymentError\":\"java.lang.RuntimeException: 支付失败 pay failed"));
+        crash("draw failed", "com.obtalor.gamecenter.sdk.offline.biz.LotteryBiz");
+        until(() -> ApiServer.logUploads.size() == 4);
+        assertTrue(ApiServer.logUploads.get(3).contains("{\"GameCenterError\":\"java.lang.RuntimeException: draw failed"));
+        crash("nothing known", "org.example.Game");
+        until(() -> ApiServer.logUploads.size() == 5);
+        assertTrue(ApiServer.logUploads.get(4).contains("{\"unknown\":\"java.lang.RuntimeException: nothing known"));
         assertTrue(passedOn[0] == null);
     }
 
@@ -109,6 +121,22 @@ public class AppStartTest {
         FALog.initLog(app);
         assertFalse(FALog.openLog);
         assertFalse(FALog.DEBUG);
+        // An app whose config says debug=true.
+        File apk = new File(app.getCacheDir(), "debug.apk");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
+        zip.putNextEntry(new ZipEntry("assets/payment_res/config.txt"));
+        zip.write("debug=true\n".getBytes());
+        zip.close();
+        AssetManager assets = AssetManager.class.newInstance();
+        ReflectionHelpers.callInstanceMethod(assets, "addAssetPath", ClassParameter.from(String.class, apk.getPath()));
+        FALog.initLog(new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        });
+        assertTrue(FALog.DEBUG && FALog.openLog);
+        FALog.openLog = false;
         File flag = new File(Environment.getExternalStorageDirectory(), ".aa/aa/aa/aaa.txt");
         flag.getParentFile().mkdirs();
         flag.createNewFile();

@@ -135,7 +135,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		String ss = "unknown";
 			
 		// The first matching group sets the JSON key; the order matters, because a trace holding
-		// both "billing" and "joym.PaymentSdkV2" is tagged "CMError".
+		// both "billing" and "obtalor.PaymentSdkV2" is tagged "CMError".
 		if (errorString.contains("GameInterface")
 				|| errorString.contains("cmgame")
 				|| errorString.contains("billing")) {
@@ -149,11 +149,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		} else if (errorString.contains("mmiap")
 				|| errorString.contains("chinaMobile")) {
 			ss = "MMError";
-		} else if (errorString.contains("joym.PaymentSdkV2")
+		} else if (errorString.contains("obtalor.PaymentSdkV2")
 				|| errorString.contains("PaymentSdkV2.PaymentJoy")) {
 			ss = "PaymentError";
 		} else if (errorString.contains("SdkAPI")
-				|| errorString.contains("joym.gamecenter")) {
+				|| errorString.contains("obtalor.gamecenter")) {
 			ss = "GameCenterError";
 		}
 		try {

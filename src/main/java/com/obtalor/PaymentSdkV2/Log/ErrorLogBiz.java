@@ -62,9 +62,10 @@ public class ErrorLogBiz {
 		try {
 			reader = new BufferedReader(new FileReader(file));
 			String tempString = null;
+			String separator = "";
 			while ((tempString = reader.readLine()) != null) {
-				// Lines are joined without separators, so line breaks from the file are lost.
-				sb.append(tempString);
+				sb.append(separator).append(tempString);
+				separator = "\n";
 			}
 			reader.close();
 			return sb.toString();

@@ -13,10 +13,6 @@ import java.io.File;
  */
 public class FALog {
 	public static boolean DEBUG = false;
-	/**
-	 * This is copied from DEBUG once at class load, so setting DEBUG later in initLog does not
-	 * change openLog.
-	 */
 	public static boolean openLog = DEBUG;
 	public static String TAG = "Payment";
 
@@ -47,6 +43,7 @@ public class FALog {
 			// Only the text "true", in any case, sets DEBUG; a missing key defaults to "false".
 			if (flagStr.equalsIgnoreCase("true")) {
 				DEBUG = true;
+				openLog = true;
 			} else {
 				DEBUG = false;
 			}

@@ -1,10 +1,13 @@
 package com.raltetia.util.uploaders;
 
+import com.raltetia.util.Util;
+
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
 
 /**
  * Posts a log file's text to the log server and waits for the answer.
@@ -22,7 +25,13 @@ public class SyncUploader extends AbsLogUploader {
     public boolean doSyncUpload(File file) {
         HttpURLConnection conn = null;
         try {
-            byte[] body = Files.readAllBytes(file.toPath());
+            byte[] body = new byte[(int) file.length()];
+            DataInputStream in = new DataInputStream(new FileInputStream(file));
+            try {
+                in.readFully(body);
+            } finally {
+                Util.close(in);
+            }
             conn = (HttpURLConnection) new URL(UPLOAD_URL).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);

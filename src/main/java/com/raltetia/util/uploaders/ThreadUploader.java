@@ -25,8 +25,8 @@ public class ThreadUploader extends AbsLogUploader {
         boolean result = true;
         try {
             // Appends only when logMode is nonzero and the old log is an existing regular file no
-            // larger than maxFileSize. Otherwise the old log is dropped and the current log takes
-            // its place.
+            // larger than maxFileSize. Otherwise a current log, if there is one, takes the old
+            // log's place; with none, the old log is kept for upload.
             if (logMode != 0 && oldLog.exists()
                     && oldLog.length() <= maxFileSize
                     && !oldLog.isDirectory()) {
@@ -37,7 +37,7 @@ public class ThreadUploader extends AbsLogUploader {
                 } else {
                     logFile.delete();
                 }
-            } else {
+            } else if (logFile.exists()) {
                 oldLog.delete();
                 result = logFile.renameTo(oldLog);
             }

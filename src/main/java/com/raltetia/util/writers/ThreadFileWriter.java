@@ -133,9 +133,7 @@ public class ThreadFileWriter extends AbsLogFileWriter {
                 // Seeking to the end after taking the lock appends after whatever another process
                 // wrote meanwhile.
                 raf.seek(raf.length());
-                // writeBytes keeps only the low byte of each char, so non-Latin-1 text is not
-                // written as typed.
-                raf.writeBytes(this.text);
+                raf.write(this.text.getBytes("UTF-8"));
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {

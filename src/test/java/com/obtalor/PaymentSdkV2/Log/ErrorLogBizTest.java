@@ -57,7 +57,7 @@ public class ErrorLogBizTest {
         ErrorLogBiz biz = ErrorLogBiz.getInstance();
         biz.recordErrorLog(ctx, "first error");
         Thread.sleep(1000);
-        biz.recordErrorLog(ctx, "second error");
+        biz.recordErrorLog(ctx, "second error\n\tat a.B.c(B.java:1)");
         String[] names = dir.list();
         assertEquals(2, names.length);
         assertTrue(names[0], names[0].matches("1001_2001_1_\\d{4}(-\\d\\d){5}\\.log"));
@@ -74,7 +74,7 @@ public class ErrorLogBizTest {
             assertEquals("com.obtalor.PaymentSdkV2", log.get("package_name"));
             errors.add(log.get("error"));
         }
-        assertEquals(new HashSet<String>(Arrays.asList("first error", "second error")), errors);
+        assertEquals(new HashSet<String>(Arrays.asList("first error", "second error\n\tat a.B.c(B.java:1)")), errors);
     }
 
     @Test

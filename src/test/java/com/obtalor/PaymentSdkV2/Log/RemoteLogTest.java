@@ -45,13 +45,13 @@ public class RemoteLogTest {
     @Test
     public void appendModeUploadsEveryLineStamped() throws Exception {
         ErrorLog.init(ctx, "log/ErrorLog", 1);
-        ErrorLog.writeLog("first");
+        ErrorLog.writeLog("支付失败 first");
         ErrorLog.LogE("second");
         ErrorLog.upload();
         drain();
         assertEquals(1, ApiServer.logUploads.size());
         assertTrue(ApiServer.logUploads.get(0), ApiServer.logUploads.get(0)
-                .matches(STAMP + "first\n" + STAMP + "Mylog: second\n"));
+                .matches(STAMP + "支付失败 first\n" + STAMP + "Mylog: second\n"));
     }
 
     @Test
@@ -82,6 +82,20 @@ public class RemoteLogTest {
         assertEquals(1, ApiServer.logUploads.size());
         assertTrue(ApiServer.logUploads.get(0).matches(STAMP + "while down\n" + STAMP + "back up\n"));
         assertFalse(old.exists());
+    }
+
+    @Test
+    public void replaceModeSendsAKeptLogWhenNothingNewIsWritten() throws Exception {
+        ErrorLog.init(ctx, "log/ErrorLog", 0);
+        ApiServer.stop();
+        ErrorLog.writeLog("while down");
+        ErrorLog.upload();
+        drain();
+        ApiServer.start(8100);
+        ErrorLog.upload();
+        drain();
+        assertEquals(1, ApiServer.logUploads.size());
+        assertTrue(ApiServer.logUploads.get(0).matches(STAMP + "while down\n"));
     }
 
     @Test

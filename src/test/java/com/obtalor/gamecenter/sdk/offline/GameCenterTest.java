@@ -46,7 +46,8 @@ public class GameCenterTest {
         assertEquals(0, first.getCode());
         assertEquals(0, second.getCode());
         String name = first.getData().getUserName();
-        assertNotEquals(name, second.getData().getUserName());
+        assertEquals("player1", name);
+        assertEquals("player2", second.getData().getUserName());
 
         Protocol<Account> login = AccountAPI.login(ctx, name);
         assertEquals(0, login.getCode());

@@ -3,6 +3,7 @@ package com.obtalor.gamecenter.sdk.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.obtalor.gamecenter.sdk.offline.biz.LotteryBiz;
 import com.obtalor.gamecenter.sdk.offline.models.LotteryItem;
 import com.obtalor.gamecenter.sdk.offline.ui.widgets.SDKProgressBarDialog;
 import com.obtalor.gamecenter.sdk.offline.utils.ImageUtil;
+import com.obtalor.gamecenter.sdk.offline.utils.SDKDrawableUtil;
 import com.obtalor.gamecenter.sdk.offline.utils.WebPageDownLoader;
 
 import java.io.File;
@@ -101,6 +103,9 @@ public class LotteryTest {
         assertEquals(3, triple.get(0).getId());
         assertEquals(5, triple.get(0).getAmount());
         assertEquals(1000, biz.checkLottery(new int[] {2, 2, 2}).get(0).getAmount());
+        for (LotteryItem item : biz.util.getItemList()) {
+            assertNotNull(item.getIcon(), SDKDrawableUtil.getInstance(ctx).getDrawable(item.getIcon()));
+        }
     }
 
     @Test

@@ -34,7 +34,7 @@ public class AccountBiz {
 	 */
 	public Protocol<Account> quickReg() {
 		List<String> names = getUserNames();
-		int n = names.size();
+		int n = 0;
 		String userName;
 		do {
 			userName = "player" + (++n);
