@@ -5,14 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.obtalor.PaymentSdkV2.dialog.LogoDialog;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +60,24 @@ public class SplashTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(dialog.isShowing());
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void aMissingLogoConfigEndsTheSplashOnce() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AssetManager none = AssetManager.class.newInstance();
+        List<Integer> marks = new ArrayList<Integer>();
+        new LogoDialog(new ContextWrapper(activity) {
+            @Override
+            public AssetManager getAssets() {
+                return none;
+            }
+        }, new LogoDialog.LogoDialogListener() {
+            @Override
+            public void onCallback(int mark, String message, String detailedMessage) {
+                marks.add(mark);
+            }
+        }).show();
+        assertEquals(List.of(1), marks);
     }
 }

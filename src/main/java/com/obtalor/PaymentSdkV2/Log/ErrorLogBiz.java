@@ -91,7 +91,7 @@ public class ErrorLogBiz {
 			String fileName = PaymentJoy.getgameid(context) + "_" + PaymentJoy.getcid(context) + "_" + FAUtil.getVersionCode(context) + "_" + nowStr
 					+ ".log";
 
-			String fileDirPath = "/data/data/" + ".joym/error/log/";
+			String fileDirPath = "/data/data/" + context.getPackageName() + "/.joym/error/log/";
 
 			if (CrashHandler.hasSdCard(context)) {
 				// The same directory rule is used in sendErrorLog, so both must agree on where the
@@ -120,7 +120,7 @@ public class ErrorLogBiz {
 			public void run() {
 				try {
 
-					String fileDirPath = "/data/data/" + ".joym/error/log/";
+					String fileDirPath = "/data/data/" + mContext.getPackageName() + "/.joym/error/log/";
 
 					if (CrashHandler.hasSdCard(mContext)) {
 						fileDirPath = Environment.getExternalStorageDirectory().getPath() + "/" + ".joym/error/log/";

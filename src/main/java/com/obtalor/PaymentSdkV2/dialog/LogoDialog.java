@@ -99,9 +99,8 @@ public class LogoDialog extends Dialog {
 
     private void initView() {
         mAllView = new ArrayList<ImageView>();
-        // Throws when the config is null or logo_num is missing, and that happens inside the
-        // constructor.
-        int logo_num = Integer.parseInt(mSpalshConfig.optString("logo_num"));
+        // With no config there are no logos, and onCreate dismisses the dialog.
+        int logo_num = mSpalshConfig == null ? 0 : Integer.parseInt(mSpalshConfig.optString("logo_num"));
         for (int i = 1; i <= logo_num; i++) {
             try {
                 JSONObject json = mSpalshConfig.optJSONObject("logo" + i);
@@ -117,6 +116,7 @@ public class LogoDialog extends Dialog {
                 view.setBackgroundColor(Color.rgb(Integer.parseInt(logo_bgcolor_r), Integer.parseInt(logo_bgcolor_g), Integer.parseInt(logo_bgcolor_b)));
                 InputStream open = mContext.getAssets().open(logo_src);
                 Drawable createFromStream = new BitmapDrawable(null, open);
+                open.close();
                 view.setImageDrawable(createFromStream);
                 mAllView.add(view);
             } catch (Throwable e) {
@@ -159,8 +159,8 @@ public class LogoDialog extends Dialog {
         }
         if (mSpalshConfig == null) {
             FALog.i("Payment", "mSpalshConfig is null");
-            // There is no return after this, so execution goes on to check mAllView.
             dismiss();
+            return;
         }
 
         if (mAllView.size() > 0) {

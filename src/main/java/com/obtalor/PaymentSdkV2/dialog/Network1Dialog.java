@@ -181,6 +181,7 @@ public class Network1Dialog extends BaseDialog
 
 	@Override
 	public void show() {
+		curClickType = -1 ;
 		super.show();
 		// Views are built on every show(), after super.show(), so a second show() inflates and
 		// wires a fresh layout.

@@ -157,8 +157,7 @@ public class NetworkDialog extends BaseDialog{
 		paraHint.addRule(RelativeLayout.CENTER_IN_PARENT);
 		paraHint.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		tvHint.setText("领取在线礼包需要连接网络");
-		// Both button holders share paraButton with weight 1, so two buttons would split the row
-		// evenly.
+		// Both button holders share paraButton with weight 1, so two buttons split the row evenly.
 		LinearLayout buttonVertical2 = new LinearLayout(context) ;
 		buttonVertical2.setGravity(Gravity.CENTER);
 		buttonVertical2.setLayoutParams(paraButton);
@@ -172,6 +171,11 @@ public class NetworkDialog extends BaseDialog{
 		rl_title.addView(ivClose);
 		buttonVertical.addView(ivConfirm);
 		child.addView(buttonVertical);
+		if(buttonNum > 1)
+		{
+			buttonVertical2.addView(ivCancel);
+			child.addView(buttonVertical2);
+		}
 		rl_wrap.addView(rl_title);
 		rl_wrap.addView(rl_detail);
 		ll_v_mail.addView(tvCotent);
@@ -187,8 +191,6 @@ public class NetworkDialog extends BaseDialog{
 	
 	private void setFunction() 
 	{
-		// ivCancel gets a listener even though it is never on screen; removing it would make no
-		// visible difference.
 		ivClose.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -237,6 +239,7 @@ public class NetworkDialog extends BaseDialog{
 	}
 	public void show() 
 	{
+		curClickType = -1 ;
 		super.show();
 		initView() ;
 		setFunction() ;

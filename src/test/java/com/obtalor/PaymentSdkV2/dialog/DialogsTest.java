@@ -154,12 +154,15 @@ public class DialogsTest {
         confirm.show();
         assertTrue(showsText(confirm.getWindow().getDecorView(), "gift text"));
         ((View) getField(confirm, "ivConfirm")).performClick();
+        // Shown again and closed with back, it reports false.
+        confirm.show();
+        confirm.onBackPressed();
         NetworkDialog close = new NetworkDialog(activity, 2, "gift text", listener);
         dialog = close;
         close.show();
         ((View) getField(close, "ivClose")).performClick();
-        assertEquals(List.of(true, false), results);
-        assertEquals(List.of(false, false), showingAtResult);
+        assertEquals(List.of(true, false, false), results);
+        assertEquals(List.of(false, false, false), showingAtResult);
     }
 
     @Test
@@ -179,11 +182,14 @@ public class DialogsTest {
         assertEquals((int) (side * 615 / 674.0), panel.getLayoutParams().height);
         ((View) getField(ok, "zxlbOk")).performClick();
         until(() -> results.size() == 1);
+        ok.show();
+        ok.onBackPressed();
+        until(() -> results.size() == 2);
         Network1Dialog close = new Network1Dialog(activity, 2, "", threaded);
         close.show();
         ((View) getField(close, "zxlbClose")).performClick();
-        until(() -> results.size() == 2);
-        assertEquals(List.of(true, false), results);
+        until(() -> results.size() == 3);
+        assertEquals(List.of(true, false, false), results);
         assertFalse(threads.contains(Thread.currentThread()));
     }
 }

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -23,10 +25,13 @@ import com.obtalor.gamecenter.sdk.offline.utils.ImageUtil;
 import com.obtalor.gamecenter.sdk.offline.utils.SDKDrawableUtil;
 import com.obtalor.gamecenter.sdk.offline.utils.WebPageDownLoader;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -89,6 +94,42 @@ public class LotteryTest {
     }
 
     @Test
+    public void drawsEndWhenNoItemHasTheTripleType() throws Exception {
+        // A downloaded config whose percents have no triple entry.
+        String xml = new String(ctx.getAssets().open("lottery/lottery_config.xml").readAllBytes(), "UTF-8")
+                .replaceAll("<percent><percent_same>3.*?</percent>", "");
+        File config = new File(Environment.getExternalStorageDirectory(), ".joym/gamecenter/config/lottery_config.xml");
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), xml.getBytes("UTF-8"));
+        LotteryBiz biz = LotteryBiz.getInstance(ctx);
+        for (int i = 0; i < 4; i++) {
+            biz.addLotteryTimes();
+        }
+        int[] sames = new int[4];
+        Thread draws = new Thread(() -> {
+            for (int i = 0; i < 300; i++) {
+                sames[same(biz.getRandomData(), 4)]++;
+            }
+        });
+        draws.setDaemon(true);
+        draws.start();
+        draws.join(10000);
+        assertEquals(300, sames[0] + sames[2]);
+    }
+
+    @Test
+    public void aConfigThatFailedToLoadIsReadAgain() throws Exception {
+        AssetManager none = AssetManager.class.newInstance();
+        LotteryBiz.getInstance(new ContextWrapper(ctx) {
+            @Override
+            public AssetManager getAssets() {
+                return none;
+            }
+        });
+        assertEquals("000", LotteryBiz.getInstance(ctx).getLotteryCharge());
+    }
+
+    @Test
     public void prizesFollowTheAwards() {
         LotteryBiz biz = LotteryBiz.getInstance(ctx);
         assertTrue(biz.checkLottery(new int[] {1, 2, 4}).isEmpty());
@@ -129,14 +170,23 @@ public class LotteryTest {
         assertFalse(WebPageDownLoader.getWebPage(ctx, url));
         String dir = WebPageDownLoader.getWebPagePath(ctx);
         new File(dir).mkdirs();
-        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(dir + "web.zip"));
+        byte[] page = new byte[4000];
+        new Random(1).nextBytes(page);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
         zip.putNextEntry(new ZipEntry("site/"));
         zip.putNextEntry(new ZipEntry("site/index.html"));
-        zip.write("<html/>".getBytes());
+        zip.write(page);
         zip.close();
+        File zipFile = new File(dir, "web.zip");
+        // A download cut short is kept, not reported as unzipped.
+        Files.write(zipFile.toPath(), Arrays.copyOf(bytes.toByteArray(), 2000));
+        assertFalse(WebPageDownLoader.getWebPage(ctx, url));
+        assertTrue(zipFile.exists());
+        Files.write(zipFile.toPath(), bytes.toByteArray());
         assertTrue(WebPageDownLoader.getWebPage(ctx, url));
-        assertEquals(7, new File(dir, "site/index.html").length());
-        assertFalse(new File(dir, "web.zip").exists());
+        assertEquals(4000, new File(dir, "site/index.html").length());
+        assertFalse(zipFile.exists());
         assertFalse(WebPageDownLoader.getWebPage(ctx, url));
     }
 

@@ -44,14 +44,15 @@ public class LotteryBiz {
 	}
 
 	public static LotteryBiz getInstance(Context context) {
-		if (instance == null) {
+		// An instance whose config failed to load is not kept, so the next call reads it again.
+		if (instance == null || instance.itemMap == null) {
 			instance = new LotteryBiz(context);
 		}
 		return instance;
 	}
 
 	/**
-	 * Any exception is only printed, which can leave the lists null.
+	 * Any exception is only printed, and leaves itemMap null.
 	 */
 	private void init(Context context) {
 		try {
@@ -110,6 +111,7 @@ public class LotteryBiz {
 			itemMap = util.getItemMap();
 		} catch (Exception e) {
 			e.printStackTrace();
+			itemMap = null;
 		}
 
 	}
@@ -316,12 +318,20 @@ public class LotteryBiz {
 					type = lp.getType();
 				}
 			}
-			if (random <= p1) {
+			// With no item of the configured type past index 0, the triple share gives three
+			// different numbers.
+			boolean hasType = false;
+			for (int i = 1; i < size; i++) {
+				if (itemList.get(i).getType() == type) {
+					hasType = true;
+				}
+			}
+			if (random < p1 || (random >= p1 + p2 && !hasType)) {
 				int d = (int) (Math.random() * 100);
 				data[0] = d + 50;
 				data[1] = data[0] + 1;
 				data[2] = data[0] + 2;
-			} else if (random > p1 && random <= p1 + p2) {
+			} else if (random >= p1 && random < p1 + p2) {
 				int d = (int) (Math.random() * 100);
 				data[0] = d + 50;
 				data[1] = data[0] + 1;

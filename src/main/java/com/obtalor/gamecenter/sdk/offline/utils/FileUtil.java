@@ -22,9 +22,9 @@ public class FileUtil {
 	}
 
 	/**
-	 * Unzips the file at zipPath into destDir, keeping its folders.
+	 * Unzips the file at zipPath into destDir, keeping its folders; false when it fails.
 	 */
-	public static void Unzip(String zipPath, String destDir) {
+	public static boolean Unzip(String zipPath, String destDir) {
 		ZipInputStream zin = null;
 		try {
 			zin = new ZipInputStream(new FileInputStream(zipPath));
@@ -44,8 +44,10 @@ public class FileUtil {
 				}
 				out.close();
 			}
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			if (zin != null) {
 				try {

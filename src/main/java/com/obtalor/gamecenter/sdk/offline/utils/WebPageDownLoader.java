@@ -47,12 +47,12 @@ public class WebPageDownLoader {
 		FileUtil.sureDirExists(path);
 		String zipName = FileUtil.getFileNameFromDownloadUrl(webPageUrl);
 		String zipPath = path + zipName;
-		// Reports true whenever the zip exists, because the result of unzipping is not checked,
-		// and the zip is deleted after it.
+		// The zip is deleted only after it was unzipped whole.
 		if (new File(zipPath).exists()) {
-			FileUtil.Unzip(zipPath, path);
-			flag = true;
-			delZip(context, webPageUrl);
+			flag = FileUtil.Unzip(zipPath, path);
+			if (flag) {
+				delZip(context, webPageUrl);
+			}
 		}
 		return flag;
 	}
