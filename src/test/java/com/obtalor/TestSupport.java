@@ -1,5 +1,9 @@
 package com.obtalor;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+
 import java.util.function.BooleanSupplier;
 
 public class TestSupport {
@@ -13,5 +17,15 @@ public class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** base, reading its assets from the given manager. */
+    public static Context withAssets(Context base, AssetManager assets) {
+        return new ContextWrapper(base) {
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        };
     }
 }

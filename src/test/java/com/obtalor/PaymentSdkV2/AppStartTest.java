@@ -1,6 +1,7 @@
 package com.obtalor.PaymentSdkV2;
 
 import static com.obtalor.TestSupport.until;
+import static com.obtalor.TestSupport.withAssets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import android.os.Environment;
 
@@ -129,12 +129,7 @@ public class AppStartTest {
         zip.close();
         AssetManager assets = AssetManager.class.newInstance();
         ReflectionHelpers.callInstanceMethod(assets, "addAssetPath", ClassParameter.from(String.class, apk.getPath()));
-        FALog.initLog(new ContextWrapper(app) {
-            @Override
-            public AssetManager getAssets() {
-                return assets;
-            }
-        });
+        FALog.initLog(withAssets(app, assets));
         assertTrue(FALog.DEBUG && FALog.openLog);
         FALog.openLog = false;
         File flag = new File(Environment.getExternalStorageDirectory(), ".aa/aa/aa/aaa.txt");

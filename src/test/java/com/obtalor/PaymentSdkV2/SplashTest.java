@@ -3,11 +3,11 @@ package com.obtalor.PaymentSdkV2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.obtalor.TestSupport.withAssets;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -65,14 +65,8 @@ public class SplashTest {
     @Test
     public void aMissingLogoConfigEndsTheSplashOnce() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AssetManager none = AssetManager.class.newInstance();
         List<Integer> marks = new ArrayList<Integer>();
-        new LogoDialog(new ContextWrapper(activity) {
-            @Override
-            public AssetManager getAssets() {
-                return none;
-            }
-        }, new LogoDialog.LogoDialogListener() {
+        new LogoDialog(withAssets(activity, AssetManager.class.newInstance()), new LogoDialog.LogoDialogListener() {
             @Override
             public void onCallback(int mark, String message, String detailedMessage) {
                 marks.add(mark);

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.obtalor.TestSupport.withAssets;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -119,13 +119,7 @@ public class LotteryTest {
 
     @Test
     public void aConfigThatFailedToLoadIsReadAgain() throws Exception {
-        AssetManager none = AssetManager.class.newInstance();
-        LotteryBiz.getInstance(new ContextWrapper(ctx) {
-            @Override
-            public AssetManager getAssets() {
-                return none;
-            }
-        });
+        LotteryBiz.getInstance(withAssets(ctx, AssetManager.class.newInstance()));
         assertEquals("000", LotteryBiz.getInstance(ctx).getLotteryCharge());
     }
 
