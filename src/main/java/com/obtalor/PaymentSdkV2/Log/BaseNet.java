@@ -39,9 +39,9 @@ public abstract class BaseNet {
 	}
 
 	// -1：无网络，1：WiFi，2：移动网络
-	public static int getNetType(Context mContext2) {
+	public static int getNetType(Context context) {
 		int conn_type = -1;
-		ConnectivityManager cm = (ConnectivityManager) mContext2
+		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 
@@ -103,19 +103,19 @@ public abstract class BaseNet {
 
 			String DeviceId = phoneManager.getDeviceId();
 			String SimSerialNumber = phoneManager.getSimSerialNumber();
-			String test5 = Settings.Secure.getString(
+			String androidId = Settings.Secure.getString(
 					mContext.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 
 			// Concatenating with "" turns a null value into the text "null", so hashCode never
 			// throws on a missing id.
-			test5 = "" + test5;
+			androidId = "" + androidId;
 			DeviceId = "" + DeviceId;
 			SimSerialNumber = "" + SimSerialNumber;
 
 			// Most significant bits come from the ANDROID_ID hash. Least significant bits are the
 			// DeviceId hash shifted left 32, ORed with the sim serial hash. A negative sim serial
 			// hash sign-extends and sets all upper 32 bits.
-			UUID uuid = new UUID(test5.hashCode(),
+			UUID uuid = new UUID(androidId.hashCode(),
 					((long) DeviceId.hashCode() << 32) | SimSerialNumber
 							.hashCode());
 			cid = uuid.toString();

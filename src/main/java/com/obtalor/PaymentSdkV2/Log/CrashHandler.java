@@ -97,7 +97,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		if (ex == null) {
 			return false;
 		}
-		boolean ack = false;
 		try {
 			saveCrashInfo2File(ex);
 			Log.i("Payment", "error start");
@@ -105,7 +104,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			Log.i("Payment", "error end");
 		} catch (Throwable ee) {
 			ee.printStackTrace();
-			return ack;
+			return false;
 		}
 		// The toast runs on a new thread with its own Looper because the crashing thread cannot
 		// show UI.
@@ -118,47 +117,46 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				Looper.loop();
 			}
 		}.start();
-		ack = true;
-		return ack;
+		return true;
 	}
 
 	/**
 	 * 保存错误信息到文件中
 	 */
-	private void saveCrashInfo2File(Throwable ire) {
+	private void saveCrashInfo2File(Throwable ex) {
 
-		String errorString = Log.getStackTraceString(ire);
+		String errorString = Log.getStackTraceString(ex);
 
 		if (errorString.equals(""))
 			return;
 
-		String ss = "unknown";
+		String errorType = "unknown";
 			
 		// The first matching group sets the JSON key; the order matters, because a trace holding
 		// both "billing" and "obtalor.PaymentSdkV2" is tagged "CMError".
 		if (errorString.contains("GameInterface")
 				|| errorString.contains("cmgame")
 				|| errorString.contains("billing")) {
-			ss = "CMError";
+			errorType = "CMError";
 		} else if (errorString.contains("egame")
 				|| errorString.contains("EgamePay")) {
-			ss = "CTError";
+			errorType = "CTError";
 		} else if (errorString.contains("Unicom")
 				|| errorString.contains("UniPay")) {
-			ss = "CUError";
+			errorType = "CUError";
 		} else if (errorString.contains("mmiap")
 				|| errorString.contains("chinaMobile")) {
-			ss = "MMError";
+			errorType = "MMError";
 		} else if (errorString.contains("obtalor.PaymentSdkV2")
 				|| errorString.contains("PaymentSdkV2.PaymentJoy")) {
-			ss = "PaymentError";
+			errorType = "PaymentError";
 		} else if (errorString.contains("SdkAPI")
 				|| errorString.contains("obtalor.gamecenter")) {
-			ss = "GameCenterError";
+			errorType = "GameCenterError";
 		}
 		try {
 			JSONObject json = new JSONObject();
-			json.put(ss, errorString);
+			json.put(errorType, errorString);
 
 			// The error is written and uploaded through ErrorLog, so ErrorLog.init must have run
 			// or both calls do nothing.

@@ -113,16 +113,16 @@ public class ErrorLogBiz {
 		}
 	}
 
-	public void sendErrorLog(final Context mContext) {
+	public void sendErrorLog(final Context context) {
 
 		new Thread() {
 			@Override
 			public void run() {
 				try {
 
-					String fileDirPath = "/data/data/" + mContext.getPackageName() + "/.joym/error/log/";
+					String fileDirPath = "/data/data/" + context.getPackageName() + "/.joym/error/log/";
 
-					if (CrashHandler.hasSdCard(mContext)) {
+					if (CrashHandler.hasSdCard(context)) {
 						fileDirPath = Environment.getExternalStorageDirectory().getPath() + "/" + ".joym/error/log/";
 					} 
 
@@ -155,7 +155,7 @@ public class ErrorLogBiz {
 
 						String uploadFileStr = readFile(fileDirPath + fileName);
 
-						ErrorLogNet net = new ErrorLogNet(mContext);
+						ErrorLogNet net = new ErrorLogNet(context);
 
 						JSONObject json = net.addGameErrorLog(array[0], array[1], array[2], uploadFileStr);
 
