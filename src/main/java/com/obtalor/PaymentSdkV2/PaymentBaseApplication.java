@@ -60,7 +60,7 @@ public class PaymentBaseApplication extends Application {
 			timenum +=1;
 			// commit() writes synchronously, so the re-read below returns the incremented value,
 			// e.g. stored "4" becomes "5".
-			pre.edit().putString("timenum", new StringBuilder(String.valueOf(timenum)).toString()).commit();
+			pre.edit().putString("timenum", String.valueOf(timenum)).commit();
 			Startupnum = pre.getString("timenum", "0");
 			// This is a second check of the process name, made through ActivityManager; it returns
 			// "" when the pid is not listed, which skips this block.
@@ -72,7 +72,7 @@ public class PaymentBaseApplication extends Application {
 				StartLog.init(base,"log/StartLog",0);
 				// Start marker in the form "<launch count>_100", e.g. "5_100"; onCreate writes
 				// "_101" for the same launch.
-				StartLog.writeLog(new StringBuilder(String.valueOf(Startupnum)).append("_").append("100").toString());
+				StartLog.writeLog(Startupnum + "_100");
 
 				ArrayList<String> platforms = PlatformAdapter.getSupportPlatform();
 				for (String platform : platforms) {
@@ -139,7 +139,7 @@ public class PaymentBaseApplication extends Application {
 			FALog.i("mApplication："+getProcessName(mAppContext, android.os.Process.myPid()));
 			if (getProcessName(mAppContext, android.os.Process.myPid()).equals(getPackageName())) {
 
-				StartLog.writeLog(new StringBuilder(String.valueOf(Startupnum)).append("_").append("101").toString());
+				StartLog.writeLog(Startupnum + "_101");
 
 				ArrayList<String> platforms = PlatformAdapter.getSupportPlatform();
 				FALog.i("platforms："+platforms.toString());
