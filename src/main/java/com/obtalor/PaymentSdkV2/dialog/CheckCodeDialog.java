@@ -32,7 +32,7 @@ public class CheckCodeDialog extends BaseDialog implements View.OnClickListener 
      */
     private int curWidth = 0;
     // 选择类型
-    private int SelectIndex = 0;
+    private int selectType = 0;
     /**
      * 答案位置
      */
@@ -42,7 +42,7 @@ public class CheckCodeDialog extends BaseDialog implements View.OnClickListener 
     // 当前选择索引
     private int curSelectIndex = -1;
     // 错误计数
-    private int errrTimes = 0;
+    private int errorTimes = 0;
 
     private boolean isSelect = true;
 
@@ -97,20 +97,20 @@ public class CheckCodeDialog extends BaseDialog implements View.OnClickListener 
                 LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         root.setLayoutParams(rootParams);
 
-        RelativeLayout rl_panle = new RelativeLayout(mContext);
+        RelativeLayout rl_panel = new RelativeLayout(mContext);
         int w = 0, h = 0;
         // In landscape the panel gets a fixed height; in portrait it wraps its content.
         if (isScreenChange()) {
-            w = (int) (curWidth - getWidth(40));
-            h = (int) (curWidth - getWidth(200));
+            w = curWidth - getWidth(40);
+            h = curWidth - getWidth(200);
         } else {
-            w = (int) (curWidth - getWidth(40));
-            h = (int) LayoutParams.WRAP_CONTENT;
+            w = curWidth - getWidth(40);
+            h = LayoutParams.WRAP_CONTENT;
         }
         LayoutParams panelParams = new LayoutParams(w,
                 h);
         panelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        rl_panle.setLayoutParams(panelParams);
+        rl_panel.setLayoutParams(panelParams);
 
         RelativeLayout header = null;
         LayoutParams headerParam = null;
@@ -145,7 +145,7 @@ public class CheckCodeDialog extends BaseDialog implements View.OnClickListener 
 
         RelativeLayout bodyLayout = new RelativeLayout(mContext);
         LayoutParams bodylayoutParam = new LayoutParams(
-                LayoutParams.WRAP_CONTENT, (int) (width * 2 / 3));
+                LayoutParams.WRAP_CONTENT, width * 2 / 3);
         bodylayoutParam.addRule(RelativeLayout.BELOW,
                 header.getId());
         bodyLayout.setLayoutParams(bodylayoutParam);
@@ -295,7 +295,7 @@ public class CheckCodeDialog extends BaseDialog implements View.OnClickListener 
         bodyLayout.addView(ivConfirm);
 
         // Only one of the two answer areas is visible; the other stays built but GONE.
-        if (SelectIndex == 1) {
+        if (selectType == 1) {
             tvLine_2.setText("请输入正确答案");
             llEditText.setVisibility(LinearLayout.VISIBLE);
             llLine_3.setVisibility(LinearLayout.GONE);
@@ -305,10 +305,10 @@ public class CheckCodeDialog extends BaseDialog implements View.OnClickListener 
         }
 
 
-        rl_panle.addView(header);
-        rl_panle.addView(bodyLayout);
+        rl_panel.addView(header);
+        rl_panel.addView(bodyLayout);
 
-        root.addView(rl_panle);
+        root.addView(rl_panel);
         this.setContentView(root);
     }
 
@@ -319,7 +319,7 @@ public class CheckCodeDialog extends BaseDialog implements View.OnClickListener 
         // Choice mode: sums 0..18 with three distinct wrong options. Example: 4 + 7 gives 11; 11
         // is removed from the pool, and the other three slots take random distinct picks from the
         // 18 left.
-        if (SelectIndex == 0) {
+        if (selectType == 0) {
             num_1 = new Random().nextInt(10);
             num_2 = new Random().nextInt(10);
             answerIndex = new Random().nextInt(4);
@@ -390,7 +390,7 @@ public class CheckCodeDialog extends BaseDialog implements View.OnClickListener 
         ivConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SelectIndex == 1) {
+                if (selectType == 1) {
                     //输入验证
                     isSelect = false;
                 } else {
@@ -409,7 +409,7 @@ public class CheckCodeDialog extends BaseDialog implements View.OnClickListener 
                             dismiss();
                         }
                     } else {
-                        if (errrTimes == 1) {
+                        if (errorTimes == 1) {
                             isSelect = false;
                             if (listener != null) {
                                 listener.onResult(false);
@@ -429,7 +429,7 @@ public class CheckCodeDialog extends BaseDialog implements View.OnClickListener 
                         for (int i = 0; i < viewList.size(); i++) {
                             viewList.get(i).setText(String.valueOf(answers[i]));
                         }
-                        errrTimes += 1;
+                        errorTimes += 1;
                         Toast.makeText(mContext, "答案错误", Toast.LENGTH_LONG).show();
                     }
                 } else {
@@ -444,7 +444,7 @@ public class CheckCodeDialog extends BaseDialog implements View.OnClickListener 
                             }
                         } else {
                             // The fourth wrong typed answer ends the check.
-                            if (errrTimes == 3) {
+                            if (errorTimes == 3) {
                                 dismiss();
                                 if (listener != null) {
                                     listener.onResult(false);
@@ -455,12 +455,12 @@ public class CheckCodeDialog extends BaseDialog implements View.OnClickListener 
                             }
                             ivConfirm.setBackgroundDrawable(util.getDrawable("assets/verify/draw_code_confirm_button.png", scale));
                             ivConfirm.setEnabled(false);
-                            errrTimes += 1;
+                            errorTimes += 1;
                             Toast.makeText(mContext, "答案错误", Toast.LENGTH_LONG).show();
                         }
                     } catch (Throwable t) {
                         t.printStackTrace();
-                        if (errrTimes == 3) {
+                        if (errorTimes == 3) {
                             dismiss();
                             if (listener != null) {
                                 listener.onResult(false);
@@ -471,7 +471,7 @@ public class CheckCodeDialog extends BaseDialog implements View.OnClickListener 
                         }
                         ivConfirm.setBackgroundDrawable(util.getDrawable("assets/verify/draw_code_confirm_button.png", scale));
                         ivConfirm.setEnabled(false);
-                        errrTimes += 1;
+                        errorTimes += 1;
                         Toast.makeText(mContext, "答案错误", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -514,10 +514,10 @@ public class CheckCodeDialog extends BaseDialog implements View.OnClickListener 
             tv.setBackgroundDrawable(util.getDrawable("assets/verify/draw_code_answer_bg.png", scale));
         }
         // viewList.get throws for an out-of-range id rather than returning null.
-        TextView queshionTV = viewList.get(id);
-        if (queshionTV != null) {
-            queshionTV.setTextColor(Color.RED);
-            queshionTV.setBackgroundDrawable(util.getDrawable("assets/verify/draw_code_answer_bg_selected.png", scale));
+        TextView questionTV = viewList.get(id);
+        if (questionTV != null) {
+            questionTV.setTextColor(Color.RED);
+            questionTV.setBackgroundDrawable(util.getDrawable("assets/verify/draw_code_answer_bg_selected.png", scale));
             curSelectIndex = id;
         }
     }
@@ -529,9 +529,9 @@ public class CheckCodeDialog extends BaseDialog implements View.OnClickListener 
         super.show();
         try {
             if (Constants.curOpen == 1) {
-                SelectIndex = 0;
+                selectType = 0;
             } else {
-                SelectIndex = 1;
+                selectType = 1;
             }
             loadQuestionData();
             initView();

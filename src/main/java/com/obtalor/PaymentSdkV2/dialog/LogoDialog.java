@@ -29,7 +29,7 @@ public class LogoDialog extends Dialog {
     private Context mContext;
     private LogoDialogListener mListener;
     private final String mConfigPath = "joy_logo.chg";
-    private JSONObject mSpalshConfig;
+    private JSONObject mSplashConfig;
     private RelativeLayout mRoot;
     private ArrayList<ImageView> mAllView;
 
@@ -42,8 +42,8 @@ public class LogoDialog extends Dialog {
         mRoot = new RelativeLayout(mContext);
         this.addContentView(mRoot, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 
-        mSpalshConfig = getSpalshConfig();
-        FALog.i("Payment", "mSpalshConfig=" + mSpalshConfig);
+        mSplashConfig = getSplashConfig();
+        FALog.i("Payment", "mSplashConfig=" + mSplashConfig);
         initView();
     }
 
@@ -76,7 +76,7 @@ public class LogoDialog extends Dialog {
         }
     };
 
-    private JSONObject getSpalshConfig() {
+    private JSONObject getSplashConfig() {
         JSONObject object = null;
         try {
             InputStream open = mContext.getAssets().open(mConfigPath);
@@ -100,10 +100,10 @@ public class LogoDialog extends Dialog {
     private void initView() {
         mAllView = new ArrayList<ImageView>();
         // With no config there are no logos, and onCreate dismisses the dialog.
-        int logo_num = mSpalshConfig == null ? 0 : Integer.parseInt(mSpalshConfig.optString("logo_num"));
+        int logo_num = mSplashConfig == null ? 0 : Integer.parseInt(mSplashConfig.optString("logo_num"));
         for (int i = 1; i <= logo_num; i++) {
             try {
-                JSONObject json = mSpalshConfig.optJSONObject("logo" + i);
+                JSONObject json = mSplashConfig.optJSONObject("logo" + i);
                 // Paths in the config carry an "assets/" prefix, which AssetManager.open does not
                 // take.
                 String logo_src = json.optString("logo_src").replace("assets/", "");
@@ -115,9 +115,9 @@ public class LogoDialog extends Dialog {
                 view.setTag(Long.parseLong(logo_time));
                 view.setBackgroundColor(Color.rgb(Integer.parseInt(logo_bgcolor_r), Integer.parseInt(logo_bgcolor_g), Integer.parseInt(logo_bgcolor_b)));
                 InputStream open = mContext.getAssets().open(logo_src);
-                Drawable createFromStream = new BitmapDrawable(null, open);
+                Drawable drawable = new BitmapDrawable(null, open);
                 open.close();
-                view.setImageDrawable(createFromStream);
+                view.setImageDrawable(drawable);
                 mAllView.add(view);
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -157,8 +157,8 @@ public class LogoDialog extends Dialog {
             FALog.i("Payment", "mContext is null");
 
         }
-        if (mSpalshConfig == null) {
-            FALog.i("Payment", "mSpalshConfig is null");
+        if (mSplashConfig == null) {
+            FALog.i("Payment", "mSplashConfig is null");
             dismiss();
             return;
         }

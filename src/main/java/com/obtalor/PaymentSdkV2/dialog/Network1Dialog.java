@@ -50,39 +50,37 @@ public class Network1Dialog extends BaseDialog
 		setContentView(relativeLayout);
 		// Sizing runs only after the layout is set as content, because it needs the views found
 		// inside it.
-		praseZxlbXml(mContext,relativeLayout,0.9);
+		parseZxlbXml(mContext,relativeLayout,0.9);
 
 	}
 	
-	private void praseZxlbXml(Context context,View view,double wapfrom)
+	private void parseZxlbXml(Context context,View view,double wrapFraction)
 	{
 		DisplayMetrics dis = context.getResources().getDisplayMetrics();
 		
 		int width = dis.widthPixels;
-		int heigth = dis.heightPixels;
+		int height = dis.heightPixels;
 		
 		// The shorter screen side drives every size, so portrait and landscape give the same
 		// dialog.
-		if(width>heigth)
+		if(width>height)
 		{
-			width = heigth;
+			width = height;
 		}
 		
-		int id =0;
-		
-		id = mContext.getResources().getIdentifier("payment_wrap_zxlb", "id", mContext.getPackageName());
+		int id = mContext.getResources().getIdentifier("payment_wrap_zxlb", "id", mContext.getPackageName());
 		
 		RelativeLayout rl = (RelativeLayout) view.findViewById(id);
 		
-		int wap_width = (int) (width*wapfrom);
-		// Height keeps the 674:615 artwork ratio; on a 1080-px short side, wap_width is 972 and
-		// wap_heigth about 886.
-		int wap_heigth = (int) (wap_width*615/674.0);
+		int wrap_width = (int) (width*wrapFraction);
+		// Height keeps the 674:615 artwork ratio; on a 1080-px short side, wrap_width is 972 and
+		// wrap_height about 886.
+		int wrap_height = (int) (wrap_width*615/674.0);
 		
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rl.getLayoutParams();
 		
-		lp.width = wap_width;
-		lp.height = wap_heigth;
+		lp.width = wrap_width;
+		lp.height = wrap_height;
 		
 		rl.setLayoutParams(lp);
 		
@@ -93,17 +91,17 @@ public class Network1Dialog extends BaseDialog
 		
 		// All button sizes and margins are fractions of the 674 x 615 artwork, so they scale with
 		// the panel; at 972 wide the OK button is 455 x 132.
-		int zxlb_ok_width = (int) (wap_width*316/ 674.0);
-		int zxlb_ok_heigth = (int) (zxlb_ok_width*92/316.0);
-		int margin_right = (int) (wap_width*65/674.0);
-		int margin_bom = (int) (wap_heigth*100/615.0);
+		int zxlb_ok_width = (int) (wrap_width*316/ 674.0);
+		int zxlb_ok_height = (int) (zxlb_ok_width*92/316.0);
+		int margin_right = (int) (wrap_width*65/674.0);
+		int margin_bottom = (int) (wrap_height*100/615.0);
 		
 		lp = (RelativeLayout.LayoutParams) zxlbOk.getLayoutParams();
 		
 		lp.width = zxlb_ok_width;
-		lp.height = zxlb_ok_heigth;
+		lp.height = zxlb_ok_height;
 		lp.rightMargin = margin_right;
-		lp.bottomMargin = margin_bom;
+		lp.bottomMargin = margin_bottom;
 		
 		zxlbOk.setLayoutParams(lp);
 		
@@ -111,15 +109,15 @@ public class Network1Dialog extends BaseDialog
 		
 		zxlbClose = (ImageButton) rl.findViewById(id);
 
-		int zxlb_close_width = (int) (wap_width*21/674.0);
-		int zxlb_close_heigth = (int) (zxlb_close_width*21/20.0);
-		int zxlb_close_topMargin = (int) (wap_heigth*45/615.0);
-		int zxlb_close_rightMargin = (int) (wap_width*51/674.0);
+		int zxlb_close_width = (int) (wrap_width*21/674.0);
+		int zxlb_close_height = (int) (zxlb_close_width*21/20.0);
+		int zxlb_close_topMargin = (int) (wrap_height*45/615.0);
+		int zxlb_close_rightMargin = (int) (wrap_width*51/674.0);
 		
 		lp = (RelativeLayout.LayoutParams) zxlbClose.getLayoutParams();
 		
 		lp.width = zxlb_close_width;
-		lp.height = zxlb_close_heigth;
+		lp.height = zxlb_close_height;
 		lp.topMargin = zxlb_close_topMargin;
 		lp.rightMargin = zxlb_close_rightMargin;
 		

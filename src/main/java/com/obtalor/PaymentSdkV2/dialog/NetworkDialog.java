@@ -2,7 +2,6 @@ package com.obtalor.PaymentSdkV2.dialog;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.text.TextPaint;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -89,8 +88,7 @@ public class NetworkDialog extends BaseDialog{
 		tvTitleText.setLayoutParams(paraTitleText);
 		tvTitleText.setText("在线礼包");
 		tvTitleText.setTextSize(20);
-		TextPaint tp = tvTitleText.getPaint(); 
-		tp.setFakeBoldText(true);
+		tvTitleText.getPaint().setFakeBoldText(true);
 		tvTitleText.setTextColor(Color.WHITE);
 
 //		领取内容
@@ -110,15 +108,14 @@ public class NetworkDialog extends BaseDialog{
 		ll_v_mail.setGravity(Gravity.CENTER);
 		ll_v_mail.setLayoutParams(paraVMail);
 		
-		TextView tvCotent = new TextView(mContext);
-		tvCotent.setGravity(Gravity.CENTER);
-		RelativeLayout.LayoutParams paraCotent = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-		tvCotent.setTextSize(18);
-		TextPaint tp1 = tvCotent.getPaint(); 
-		tp1.setFakeBoldText(true);
-		tvCotent.setTextColor(Color.WHITE);
-		tvCotent.setLayoutParams(paraCotent);
-		tvCotent.setText(showText);
+		TextView tvContent = new TextView(mContext);
+		tvContent.setGravity(Gravity.CENTER);
+		RelativeLayout.LayoutParams paraContent = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+		tvContent.setTextSize(18);
+		tvContent.getPaint().setFakeBoldText(true);
+		tvContent.setTextColor(Color.WHITE);
+		tvContent.setLayoutParams(paraContent);
+		tvContent.setText(showText);
 //		领取按钮
 		LinearLayout child = new LinearLayout(mContext);
 		child.setGravity(Gravity.CENTER);
@@ -131,7 +128,7 @@ public class NetworkDialog extends BaseDialog{
 		// same params object is held and used at layout time.
 		paraChild.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		child.setOrientation(LinearLayout.HORIZONTAL);
-		android.widget.LinearLayout.LayoutParams paraButton = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams paraButton = new LinearLayout.LayoutParams(
 	            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		paraButton.weight = 1.0f;
 		LinearLayout buttonVertical = new LinearLayout(context) ;
@@ -148,8 +145,7 @@ public class NetworkDialog extends BaseDialog{
 		RelativeLayout.LayoutParams paraHint = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		tvHint.setTextSize(10);
 		paraHint.setMargins(0, getWidth(30), 0, getWidth(20));
-		TextPaint tp2 = tvHint.getPaint(); 
-		tp2.setFakeBoldText(true);
+		tvHint.getPaint().setFakeBoldText(true);
 		tvHint.setTextColor(Color.rgb(96, 96, 96));
 		tvHint.setLayoutParams(paraHint);
 		// The hint is pinned to the bottom of the detail area, the same place as the button row,
@@ -178,7 +174,7 @@ public class NetworkDialog extends BaseDialog{
 		}
 		rl_wrap.addView(rl_title);
 		rl_wrap.addView(rl_detail);
-		ll_v_mail.addView(tvCotent);
+		ll_v_mail.addView(tvContent);
 		rl_detail.addView(tvHint);
 		rl_detail.addView(ll_v_mail);
 		rl_detail.addView(child);
@@ -223,17 +219,15 @@ public class NetworkDialog extends BaseDialog{
 	public void dismiss() 
 	{
 		super.dismiss();
+		if(listener!=null)
 		{
-			if(listener!=null)
+			if(curClickType == CONFIRM_TYPE)
 			{
-				if(curClickType == CONFIRM_TYPE)
-				{
-					listener.onResult(true);
-				}
-				else 
-				{
-					listener.onResult(false);
-				}
+				listener.onResult(true);
+			}
+			else 
+			{
+				listener.onResult(false);
 			}
 		}
 	}
