@@ -122,9 +122,9 @@ public class LotteryBiz {
 	public void addLotteryTimes() {
 		int times = getLottertyTimes();
 		times++;
-		SharedPreferences.Editor editer = spf.edit();
-		editer.putInt("lottery_times_ley", times);
-		editer.commit();
+		SharedPreferences.Editor editor = spf.edit();
+		editor.putInt("lottery_times_ley", times);
+		editor.commit();
 
 	}
 
@@ -191,16 +191,15 @@ public class LotteryBiz {
 			if (same == 1) {
 				same++;
 			}
-			ArrayList<LotteryAward> list = awardList;
-			for (LotteryAward la : list) {
+			for (LotteryAward la : awardList) {
 				if (la.getSame() == same) {
 					if (same < 3) {
 						// An empty award string means no prize, and an empty list is returned.
-						String awardList = la.getAward().get(same);
-						if ("".equals(awardList)) {
+						String awards = la.getAward().get(same);
+						if ("".equals(awards)) {
 							return items;
 						}
-						String[] str = awardList.split(",");
+						String[] str = awards.split(",");
 						for (String one : str) {
 							// Each entry is "id_amount". The item is looked up in itemMap and its
 							// amount is overwritten on the shared object.
@@ -253,19 +252,17 @@ public class LotteryBiz {
 			spfToday = context.getSharedPreferences(
 					"lottery_times_file", 0);
 		}
-		SharedPreferences.Editor editer;
-		String times = "";
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String date = sdf.format(new Date());
-		times = spfToday.getString("lottery_times_time_key", "");
-		editer = spfToday.edit();
+		String savedDate = spfToday.getString("lottery_times_time_key", "");
+		SharedPreferences.Editor editor = spfToday.edit();
 		// When the stored date is not today, the count is reset to 0 before it is read.
-		if (!"".equals(times) && times.equals(date)) {
+		if (!"".equals(savedDate) && savedDate.equals(date)) {
 
 		} else {
-			editer.putString("lottery_times_time_key", date);
-			editer.putInt("lottery_times_key", 0);
-			editer.commit();
+			editor.putString("lottery_times_time_key", date);
+			editor.putInt("lottery_times_key", 0);
+			editor.commit();
 		}
 
 		return spfToday.getInt("lottery_times_key", 0);
@@ -276,20 +273,18 @@ public class LotteryBiz {
 			spfToday = context.getSharedPreferences(
 					"lottery_times_file", 0);
 		}
-		SharedPreferences.Editor editer;
-		String times = "";
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String date = sdf.format(new Date());
-		times = spfToday.getString("lottery_times_time_key", "");
-		editer = spfToday.edit();
+		String savedDate = spfToday.getString("lottery_times_time_key", "");
+		SharedPreferences.Editor editor = spfToday.edit();
 		// On a new day the date is stored and the count is set to 0; number is not written.
-		if (!"".equals(times) && times.equals(date)) {
-			editer.putInt("lottery_times_key", number);
+		if (!"".equals(savedDate) && savedDate.equals(date)) {
+			editor.putInt("lottery_times_key", number);
 		} else {
-			editer.putString("lottery_times_time_key", date);
-			editer.putInt("lottery_times_key", 0);
+			editor.putString("lottery_times_time_key", date);
+			editor.putInt("lottery_times_key", 0);
 		}
-		editer.commit();
+		editor.commit();
 	}
 	
 	/**
@@ -304,8 +299,7 @@ public class LotteryBiz {
 		// is the all-different share and p2 the pair share, both out of 100.
 		if (currentTimes > 4) {
 
-			double k = Math.random() * 100;
-			int random = (int) k;
+			int random = (int) (Math.random() * 100);
 			int p1 = 0;
 			int p2 = 0;
 			int type = 0;
@@ -343,8 +337,7 @@ public class LotteryBiz {
 				// the configured type.
 				int j;
 				do {
-					Random rd = new Random();
-					j = rd.nextInt(size);
+					j = new Random().nextInt(size);
 					if (j == 0)
 						continue;
 					if (itemList.get(j).getType() == type) {

@@ -84,13 +84,13 @@ public class LotteryXmlConfigUtil {
 					// percent tag replaces it; number, award and item work the same way.
 					if (percent != null) {
 						if (name.equals("percent_same")) {
-							percent.setSame(Integer.parseInt((xp.nextText())));
+							percent.setSame(Integer.parseInt(xp.nextText()));
 						}
 						if (name.equals("percent_amount")) {
-							percent.setPencent(Integer.parseInt((xp.nextText())));
+							percent.setPencent(Integer.parseInt(xp.nextText()));
 						}
 						if (name.equals("percent_type")) {
-							percent.setType(Integer.parseInt((xp.nextText())));
+							percent.setType(Integer.parseInt(xp.nextText()));
 						}
 					}
 
@@ -102,7 +102,7 @@ public class LotteryXmlConfigUtil {
 					}
 					if (number != null) {
 						if (name.equals("number_times")) {
-							number.setTimes(Integer.parseInt((xp.nextText())));
+							number.setTimes(Integer.parseInt(xp.nextText()));
 						}
 						if (name.equals("number_reward")) {
 							number.setReward(xp.nextText());
@@ -111,7 +111,7 @@ public class LotteryXmlConfigUtil {
 							number.setPrice(xp.nextText());
 						}
 						if (name.equals("number_same")) {
-							number.setSame(Integer.parseInt((xp.nextText())));
+							number.setSame(Integer.parseInt(xp.nextText()));
 						}
 						if (name.equals("number_charge")) {
 							number.setCharge(xp.nextText());
@@ -126,7 +126,7 @@ public class LotteryXmlConfigUtil {
 					}
 					if (award != null) {
 						if (name.equals("award_same")) {
-							award.setSame(Integer.parseInt((xp.nextText())));
+							award.setSame(Integer.parseInt(xp.nextText()));
 						}
 						// Reads award_same first, so award_same must come before award_award
 						// inside an award; with any value other than 0, 2 or 3 no award map is
@@ -169,13 +169,13 @@ public class LotteryXmlConfigUtil {
 					}
 					if (item != null) {
 						if (name.equals("item_id")) {
-							item.setId(Integer.parseInt((xp.nextText())));
+							item.setId(Integer.parseInt(xp.nextText()));
 						}
 						if (name.equals("item_type")) {
-							item.setType(Integer.parseInt((xp.nextText())));
+							item.setType(Integer.parseInt(xp.nextText()));
 						}
 						if (name.equals("item_name")) {
-							item.setName((xp.nextText()));
+							item.setName(xp.nextText());
 						}
 						if (name.equals("item_icon")) {
 							// Icons are stored as paths under assets/lottery/.
