@@ -99,12 +99,12 @@ public abstract class BaseNet {
 		String cid = "";
 		try {
 			TelephonyManager phoneManager = ((TelephonyManager) mContext
-					.getSystemService(android.content.Context.TELEPHONY_SERVICE));
+					.getSystemService(Context.TELEPHONY_SERVICE));
 
 			String DeviceId = phoneManager.getDeviceId();
 			String SimSerialNumber = phoneManager.getSimSerialNumber();
 			String androidId = Settings.Secure.getString(
-					mContext.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+					mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 			// Concatenating with "" turns a null value into the text "null", so hashCode never
 			// throws on a missing id.
@@ -178,7 +178,7 @@ public abstract class BaseNet {
 	public String getOpName() {
 		String ProvidersName = "NOSIM";
 		TelephonyManager phoneManager = ((TelephonyManager) mContext
-				.getSystemService(android.content.Context.TELEPHONY_SERVICE));
+				.getSystemService(Context.TELEPHONY_SERVICE));
 		// A null or empty subscriber id gives "NOSIM"; an id matching none of the listed prefixes
 		// falls back to "CM".
 		String IMSI = phoneManager.getSubscriberId();

@@ -83,7 +83,7 @@ public class ThreadUploader extends AbsLogUploader {
     }
 
     protected File getOldLog(File logFile) {
-        // For example, "app.log" maps to "appold"-style "app.logold" in the same directory.
+        // For example, "app.log" maps to "app.logold" in the same directory.
         return new File(logFile.getParent(), logFile.getName() + "old");
     }
 
