@@ -82,6 +82,17 @@ public class ErrorLogBiz {
 		return "";
 	}
 
+	/**
+	 * The folder both recordErrorLog and sendErrorLog use: on the card when there is one, else in
+	 * the app's data folder.
+	 */
+	private static String getErrorLogDir(Context context) {
+		if (CrashHandler.hasSdCard(context)) {
+			return Environment.getExternalStorageDirectory().getPath() + "/" + ".joym/error/log/";
+		}
+		return "/data/data/" + context.getPackageName() + "/.joym/error/log/";
+	}
+
 	public void recordErrorLog(final Context context, final String errorLog) {
 		try {
 
@@ -91,13 +102,7 @@ public class ErrorLogBiz {
 			String fileName = PaymentJoy.getgameid(context) + "_" + PaymentJoy.getcid(context) + "_" + FAUtil.getVersionCode(context) + "_" + nowStr
 					+ ".log";
 
-			String fileDirPath = "/data/data/" + context.getPackageName() + "/.joym/error/log/";
-
-			if (CrashHandler.hasSdCard(context)) {
-				// The same directory rule is used in sendErrorLog, so both must agree on where the
-				// files live.
-				fileDirPath = Environment.getExternalStorageDirectory().getPath() + "/" + ".joym/error/log/";
-			}
+			String fileDirPath = getErrorLogDir(context);
 
 			File fileDir = new File(fileDirPath);
 
@@ -120,11 +125,7 @@ public class ErrorLogBiz {
 			public void run() {
 				try {
 
-					String fileDirPath = "/data/data/" + context.getPackageName() + "/.joym/error/log/";
-
-					if (CrashHandler.hasSdCard(context)) {
-						fileDirPath = Environment.getExternalStorageDirectory().getPath() + "/" + ".joym/error/log/";
-					} 
+					String fileDirPath = getErrorLogDir(context);
 
 					File fileDir = new File(fileDirPath);
 
